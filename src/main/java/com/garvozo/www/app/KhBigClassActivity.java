@@ -13,6 +13,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.garvozo.www.app.jxjy.JxjyLoginActivity;
+
 /**
  * Hosts the course list page and turns its bridge calls into screen changes; each target activity
  * is started before this one is finished.
@@ -108,10 +110,10 @@ public class KhBigClassActivity extends Activity {
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// A message containing the re-login phrase sends the user to LoginActivity.
+					// A message containing the re-login phrase sends the user to JxjyLoginActivity.
 					// Any other message only closes the dialog.
 					if (result.contains("重新登录")) {
-						Intent intent = new Intent(self, LoginActivity.class);
+						Intent intent = new Intent(self, JxjyLoginActivity.class);
 						startActivity(intent);
 						finish();
 					}

@@ -17,6 +17,8 @@ import android.webkit.WebSettings.LayoutAlgorithm;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.garvozo.www.app.jxjy.JxjyLoginActivity;
+
 public class PlayMainActivity extends Activity {
 
 	private WebView mWebView;
@@ -139,9 +141,9 @@ public class PlayMainActivity extends Activity {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							// Either way this screen ends: the re-login phrase leads to
-							// LoginActivity, and any other message returns to KhBigClassActivity.
+							// JxjyLoginActivity, and any other message returns to KhBigClassActivity.
 							if (result.contains("重新登录")) {
-								Intent intent = new Intent(self,LoginActivity.class);
+								Intent intent = new Intent(self,JxjyLoginActivity.class);
 								startActivity(intent);
 								finish();
 							}

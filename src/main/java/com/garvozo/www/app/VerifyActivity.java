@@ -13,6 +13,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.garvozo.www.app.jxjy.JxjyLoginActivity;
+
 public class VerifyActivity extends Activity {
 
 	private WebView mWebView;
@@ -96,11 +98,11 @@ public class VerifyActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							// Every confirmation ends this screen. Messages containing the
-							// re-login phrase go to LoginActivity, and all others go back to
+							// re-login phrase go to JxjyLoginActivity, and all others go back to
 							// KhBigClassActivity.
 							if (result.contains("重新登录")) {
 								Intent intent = new Intent(self,
-										LoginActivity.class);
+										JxjyLoginActivity.class);
 								startActivity(intent);
 								finish();
 							} else {
