@@ -10,7 +10,7 @@ import static com.garvozo.www.app.Pages.settingsHandled;
 import static com.garvozo.www.app.Pages.stays;
 import static com.garvozo.www.app.Pages.url;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 
@@ -71,7 +71,7 @@ public class OlderVersionTest {
         assertEquals(SITE + "stuJd.html", url(jd, R.id.studyJdWebView));
         StudyJdActivity.studyJdJScript js = bridge(jd, R.id.studyJdWebView, "studyJdJs");
         js.tiShiDialog("请重新登录");
-        assertTrue(!click(AlertDialog.BUTTON_POSITIVE).isShowing());
+        assertFalse(click(AlertDialog.BUTTON_POSITIVE).isShowing());
         stays(jd);
         js.goToMain();
         leaves(jd, MainActivity.class);

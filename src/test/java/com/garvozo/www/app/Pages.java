@@ -1,6 +1,8 @@
 package com.garvozo.www.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +60,8 @@ public final class Pages {
     /** Runs what the screen posted, then checks that it started nothing and stays. */
     public static void stays(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
-        assertTrue(!screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     public static void back(Activity screen) {
