@@ -104,22 +104,26 @@ public class KhBigClassActivity extends Activity {
 
 		@JavascriptInterface
 		public void tiShiDialog(String result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(KhBigClassActivity.this);
-			builder.setMessage(result);
-			builder.setTitle("提示");
-			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-					// A message containing the re-login phrase sends the user to JxjyLoginActivity.
-					// Any other message only closes the dialog.
-					if (result.contains("重新登录")) {
-						Intent intent = new Intent(self, JxjyLoginActivity.class);
-						startActivity(intent);
-						finish();
-					}
+			mHandler.post(new Runnable() {
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(KhBigClassActivity.this);
+					builder.setMessage(result);
+					builder.setTitle("提示");
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							// A message containing the re-login phrase sends the user to JxjyLoginActivity.
+							// Any other message only closes the dialog.
+							if (result.contains("重新登录")) {
+								Intent intent = new Intent(self, JxjyLoginActivity.class);
+								startActivity(intent);
+								finish();
+							}
+						}
+					});
+					builder.create().show();
 				}
 			});
-			builder.create().show();
 		}
 	}
 	

@@ -133,29 +133,33 @@ public class PlayMainActivity extends Activity {
 		
 		@JavascriptInterface
 		public void tiShiDialog(final String result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(PlayMainActivity.this);
-			builder.setMessage(result);
-			builder.setTitle("提示");
-			builder.setPositiveButton("确认",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int which) {
-							// Either way this screen ends: the re-login phrase leads to
-							// JxjyLoginActivity, and any other message returns to KhBigClassActivity.
-							if (result.contains("重新登录")) {
-								Intent intent = new Intent(self,JxjyLoginActivity.class);
-								startActivity(intent);
-								finish();
-							}
-							else {
-								Intent intent = new Intent(self,KhBigClassActivity.class);
-								startActivity(intent);
-								finish();
-							}
-							dialog.dismiss();
-						}
-					});
-			builder.create().show();
+			mHandler.post(new Runnable() {
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(PlayMainActivity.this);
+					builder.setMessage(result);
+					builder.setTitle("提示");
+					builder.setPositiveButton("确认",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int which) {
+									// Either way this screen ends: the re-login phrase leads to
+									// JxjyLoginActivity, and any other message returns to KhBigClassActivity.
+									if (result.contains("重新登录")) {
+										Intent intent = new Intent(self,JxjyLoginActivity.class);
+										startActivity(intent);
+										finish();
+									}
+									else {
+										Intent intent = new Intent(self,KhBigClassActivity.class);
+										startActivity(intent);
+										finish();
+									}
+									dialog.dismiss();
+								}
+							});
+					builder.create().show();
+				}
+			});
 		}
 
 		@JavascriptInterface

@@ -87,19 +87,23 @@ public class StudyJdActivity extends Activity {
 
 		@JavascriptInterface
 		public void tiShiDialog(String result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(StudyJdActivity.this);
-			builder.setMessage(result);
-			builder.setTitle("提示");
-			builder.setPositiveButton("确定",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int which) {
-							// Only closes the dialog. No message here leads to login or to another
-							// screen.
-							dialog.dismiss();
-						}
-					});
-			builder.create().show();
+			mHandler.post(new Runnable() {
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(StudyJdActivity.this);
+					builder.setMessage(result);
+					builder.setTitle("提示");
+					builder.setPositiveButton("确定",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int which) {
+									// Only closes the dialog. No message here leads to login or to another
+									// screen.
+									dialog.dismiss();
+								}
+							});
+					builder.create().show();
+				}
+			});
 		}
 
 	}

@@ -89,31 +89,35 @@ public class VerifyActivity extends Activity {
 
 		@JavascriptInterface
 		public void tiShiDialog(String result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(
-					VerifyActivity.this);
-			builder.setMessage(result);
-			builder.setTitle("提示");
-			builder.setPositiveButton("确定",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-							// Every confirmation ends this screen. Messages containing the
-							// re-login phrase go to JxjyLoginActivity, and all others go back to
-							// KhBigClassActivity.
-							if (result.contains("重新登录")) {
-								Intent intent = new Intent(self,
-										JxjyLoginActivity.class);
-								startActivity(intent);
-								finish();
-							} else {
-								Intent intent = new Intent(self,KhBigClassActivity.class);
-								startActivity(intent);
-								finish();
+			mHandler.post(new Runnable() {
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							VerifyActivity.this);
+					builder.setMessage(result);
+					builder.setTitle("提示");
+					builder.setPositiveButton("确定",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
+									// Every confirmation ends this screen. Messages containing the
+									// re-login phrase go to JxjyLoginActivity, and all others go back to
+									// KhBigClassActivity.
+									if (result.contains("重新登录")) {
+										Intent intent = new Intent(self,
+												JxjyLoginActivity.class);
+										startActivity(intent);
+										finish();
+									} else {
+										Intent intent = new Intent(self,KhBigClassActivity.class);
+										startActivity(intent);
+										finish();
 								
-							}
-						}
-					});
-			builder.create().show();
+									}
+								}
+							});
+					builder.create().show();
+				}
+			});
 		}
 
 	}

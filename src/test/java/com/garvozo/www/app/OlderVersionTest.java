@@ -3,6 +3,7 @@ package com.garvozo.www.app;
 import static com.garvozo.www.app.Pages.back;
 import static com.garvozo.www.app.Pages.bridge;
 import static com.garvozo.www.app.Pages.click;
+import static com.garvozo.www.app.Pages.fromPage;
 import static com.garvozo.www.app.Pages.leaves;
 import static com.garvozo.www.app.Pages.open;
 import static com.garvozo.www.app.Pages.openPlayer;
@@ -34,7 +35,7 @@ public class OlderVersionTest {
         assertEquals("3", leaves(list, PlayMainActivity.class).getBundleExtra("bundle").getString("bigClassId"));
 
         list = open(KhBigClassActivity.class);
-        ((KhBigClassActivity.getHtmlObject) bridge(list, R.id.kfBigClassWebView, "jsObj")).tiShiDialog("请重新登录");
+        fromPage(bridge(list, R.id.kfBigClassWebView, "jsObj"), (KhBigClassActivity.getHtmlObject page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(list, JxjyLoginActivity.class);
     }
@@ -47,7 +48,7 @@ public class OlderVersionTest {
         leaves(player, VerifyActivity.class);
 
         player = openPlayer(PlayMainActivity.class, "3");
-        ((PlayMainActivity.addJavaScripts) bridge(player, R.id.playActivityWebView, "jsObjs")).tiShiDialog("请重新登录");
+        fromPage(bridge(player, R.id.playActivityWebView, "jsObjs"), (PlayMainActivity.addJavaScripts page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(player, JxjyLoginActivity.class);
     }
@@ -60,7 +61,7 @@ public class OlderVersionTest {
         leaves(verify, KhBigClassActivity.class);
 
         verify = open(VerifyActivity.class);
-        ((VerifyActivity.getVerifyJScript) bridge(verify, R.id.verifyWebView, "verifyJs")).tiShiDialog("请重新登录");
+        fromPage(bridge(verify, R.id.verifyWebView, "verifyJs"), (VerifyActivity.getVerifyJScript page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(verify, JxjyLoginActivity.class);
     }
@@ -70,7 +71,7 @@ public class OlderVersionTest {
         StudyJdActivity jd = open(StudyJdActivity.class);
         assertEquals(SITE + "stuJd.html", url(jd, R.id.studyJdWebView));
         StudyJdActivity.studyJdJScript js = bridge(jd, R.id.studyJdWebView, "studyJdJs");
-        js.tiShiDialog("请重新登录");
+        fromPage(js, page -> page.tiShiDialog("请重新登录"));
         assertFalse(click(AlertDialog.BUTTON_POSITIVE).isShowing());
         stays(jd);
         js.goToMain();

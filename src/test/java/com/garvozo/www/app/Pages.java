@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
+import java.util.function.Consumer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +48,21 @@ public final class Pages {
     @SuppressWarnings("unchecked")
     public static <T> T bridge(Activity screen, int webViewId, String name) {
         return (T) shadowOf((WebView) screen.findViewById(webViewId)).getJavascriptInterface(name);
+    }
+
+    /** Calls the bridge object as the page does, on a thread that is not the main one, then runs what it posted. */
+    public static <T> void fromPage(T bridge, Consumer<T> call) {
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> call.accept(bridge));
+        page.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        page.start();
+        try {
+            page.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs what the screen posted, then checks that it started the target and finished. */

@@ -112,22 +112,26 @@ public class CzBigClassActivity extends Activity {
         //弹框
         @JavascriptInterface
         public void tiShiDialog (final String result){
-            AlertDialog.Builder builder = new AlertDialog.Builder(CzBigClassActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    // Only a message containing 重新登录 opens the login screen. Any other message
-                    // just closes the dialog and stays here.
-                    if (result.contains("重新登录")){
-                        Intent intent = new Intent(self,CzLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CzBigClassActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            // Only a message containing 重新登录 opens the login screen. Any other message
+                            // just closes the dialog and stays here.
+                            if (result.contains("重新登录")){
+                                Intent intent = new Intent(self,CzLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
     }
 

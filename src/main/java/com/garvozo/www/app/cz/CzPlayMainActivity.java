@@ -117,27 +117,31 @@ public class CzPlayMainActivity extends Activity {
 
         @JavascriptInterface
         public void tiShiDialog(final String result) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(CzPlayMainActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    Intent intent;
-                    // Confirming any prompt leaves the player. The 重新登录 text goes to login, and
-                    // every other message goes back to the course list.
-                    if (result.contains("重新登录")) {
-                        intent = new Intent(self, CzLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        intent = new Intent(self, CzBigClassActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-                    dialog.dismiss();
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CzPlayMainActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent;
+                            // Confirming any prompt leaves the player. The 重新登录 text goes to login, and
+                            // every other message goes back to the course list.
+                            if (result.contains("重新登录")) {
+                                intent = new Intent(self, CzLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                intent = new Intent(self, CzBigClassActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
 
         @JavascriptInterface

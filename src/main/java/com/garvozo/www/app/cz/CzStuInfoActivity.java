@@ -93,15 +93,19 @@ public class CzStuInfoActivity extends Activity{
                 finish();
             }
             else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(CzStuInfoActivity.this);
-                builder.setMessage(result);
-                builder.setTitle("提示");
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CzStuInfoActivity.this);
+                        builder.setMessage(result);
+                        builder.setTitle("提示");
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        builder.create().show();
                     }
                 });
-                builder.create().show();
             }
         }
     }

@@ -82,27 +82,31 @@ public class CzVerifyActivity extends Activity {
 
         @JavascriptInterface
         public void tiShiDialog(final String result) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(CzVerifyActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    Intent intent;
-                    dialog.dismiss();
-                    // Confirming any prompt ends verification. The 重新登录 text opens login, and any
-                    // other message opens the course list.
-                    if (result.contains("重新登录")) {
-                        intent = new Intent(self, CzLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        intent = new Intent(self, CzBigClassActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CzVerifyActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent;
+                            dialog.dismiss();
+                            // Confirming any prompt ends verification. The 重新登录 text opens login, and any
+                            // other message opens the course list.
+                            if (result.contains("重新登录")) {
+                                intent = new Intent(self, CzLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                intent = new Intent(self, CzBigClassActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
     }
 

@@ -104,16 +104,20 @@ public class JxjyStuInfoActivity extends Activity {
                 startActivity(intent);
                 finish();
             }else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(JxjyStuInfoActivity.this);
-                builder.setMessage(result);
-                builder.setTitle("提示");
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(JxjyStuInfoActivity.this);
+                        builder.setMessage(result);
+                        builder.setTitle("提示");
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        builder.create().show();
                     }
                 });
-                builder.create().show();
             }
         }
     }

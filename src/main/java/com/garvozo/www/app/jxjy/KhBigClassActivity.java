@@ -115,23 +115,27 @@ public class KhBigClassActivity extends Activity {
 
         @JavascriptInterface
         public void tiShiDialog(final String result){
-            AlertDialog.Builder builder = new AlertDialog.Builder(KhBigClassActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    // The login redirect happens only after the user confirms. For any other
-                    // message the button just closes the dialog and the screen stays.
-                    if(result.contains("重新登录")){
-                        Intent intent = new Intent(self, JxjyLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(KhBigClassActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            // The login redirect happens only after the user confirms. For any other
+                            // message the button just closes the dialog and the screen stays.
+                            if(result.contains("重新登录")){
+                                Intent intent = new Intent(self, JxjyLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
 
     }

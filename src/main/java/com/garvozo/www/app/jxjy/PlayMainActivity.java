@@ -193,27 +193,31 @@ public class PlayMainActivity extends Activity {
 
         @JavascriptInterface
         public void tiShiDialog(final String result){
-            AlertDialog.Builder builder = new AlertDialog.Builder(PlayMainActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // Both branches leave the screen once the user confirms: to login for "重新登录"
-                    // messages, otherwise back to KhBigClassActivity.
-                    if(result.contains("重新登录")){
-                        Intent intent = new Intent(self, JxjyLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }else {
-                        Intent intent = new Intent(self, KhBigClassActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-                    dialog.dismiss();
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PlayMainActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Both branches leave the screen once the user confirms: to login for "重新登录"
+                            // messages, otherwise back to KhBigClassActivity.
+                            if(result.contains("重新登录")){
+                                Intent intent = new Intent(self, JxjyLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }else {
+                                Intent intent = new Intent(self, KhBigClassActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
 
         @JavascriptInterface

@@ -97,16 +97,20 @@ public class StudyJdActivity extends Activity {
         @JavascriptInterface
         public void tiShiDialog(String result){
             // The dialog only closes on confirm. No message text triggers navigation here.
-            AlertDialog.Builder builder = new AlertDialog.Builder(StudyJdActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(StudyJdActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
     }
 }

@@ -94,27 +94,31 @@ public class VerifyActivity extends Activity {
 
         @JavascriptInterface
         public void tiShiDialog(final String result){
-            AlertDialog.Builder builder = new AlertDialog.Builder(VerifyActivity.this);
-            builder.setMessage(result);
-            builder.setTitle("提示");
-            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    // Confirming always leaves this screen: to login when the message contains
-                    // "重新登录", otherwise to KhBigClassActivity.
-                    if(result.contains("重新登录")){
-                        Intent intent = new Intent(self, JxjyLoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }else {
-                        Intent intent=new Intent(self,KhBigClassActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+            mHandler.post(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(VerifyActivity.this);
+                    builder.setMessage(result);
+                    builder.setTitle("提示");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            // Confirming always leaves this screen: to login when the message contains
+                            // "重新登录", otherwise to KhBigClassActivity.
+                            if(result.contains("重新登录")){
+                                Intent intent = new Intent(self, JxjyLoginActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }else {
+                                Intent intent=new Intent(self,KhBigClassActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    });
+                    builder.create().show();
                 }
             });
-            builder.create().show();
         }
     }
 

@@ -4,6 +4,7 @@ import static com.garvozo.www.app.Pages.back;
 import static com.garvozo.www.app.Pages.bridge;
 import static com.garvozo.www.app.Pages.cameraGrant;
 import static com.garvozo.www.app.Pages.click;
+import static com.garvozo.www.app.Pages.fromPage;
 import static com.garvozo.www.app.Pages.leaves;
 import static com.garvozo.www.app.Pages.open;
 import static com.garvozo.www.app.Pages.openPlayer;
@@ -42,15 +43,14 @@ public class CzScreensTest {
         CzStuInfoActivity info = open(CzStuInfoActivity.class);
         assertEquals(SITE + "stuInfo.html", url(info, R.id.czStuInfoWebView));
         CzStuInfoActivity.czStuInfoJScript js = bridge(info, R.id.czStuInfoWebView, "czStuInfoJs");
-        js.tiShiDialog("资料不全");
+        fromPage(js, page -> page.tiShiDialog("资料不全"));
         assertEquals("资料不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         stays(info);
         js.goToMain();
         leaves(info, CzBigClassActivity.class);
 
         info = open(CzStuInfoActivity.class);
-        ((CzStuInfoActivity.czStuInfoJScript) bridge(info, R.id.czStuInfoWebView, "czStuInfoJs"))
-                .tiShiDialog("请重新登录");
+        fromPage(bridge(info, R.id.czStuInfoWebView, "czStuInfoJs"), (CzStuInfoActivity.czStuInfoJScript page) -> page.tiShiDialog("请重新登录"));
         leaves(info, CzLoginActivity.class);
 
         info = open(CzStuInfoActivity.class);
@@ -74,10 +74,10 @@ public class CzScreensTest {
     public void courseListStaysOnAPromptUnlessLoginIsNeeded() {
         CzBigClassActivity list = open(CzBigClassActivity.class);
         CzBigClassActivity.getCzHtmlObject js = bridge(list, R.id.czBigClassWebView, "czJsObj");
-        js.tiShiDialog("暂无课程");
+        fromPage(js, page -> page.tiShiDialog("暂无课程"));
         click(AlertDialog.BUTTON_POSITIVE);
         stays(list);
-        js.tiShiDialog("请重新登录");
+        fromPage(js, page -> page.tiShiDialog("请重新登录"));
         stays(list);
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(list, CzLoginActivity.class);
@@ -124,12 +124,12 @@ public class CzScreensTest {
     @Test
     public void playerLeavesOnEveryPromptAndOnBack() {
         CzPlayMainActivity player = openPlayer(CzPlayMainActivity.class, "7");
-        ((CzPlayMainActivity.addJavaScripts) bridge(player, R.id.czPlayActivityWebView, "czPlayJsObjs")).tiShiDialog("请重新登录");
+        fromPage(bridge(player, R.id.czPlayActivityWebView, "czPlayJsObjs"), (CzPlayMainActivity.addJavaScripts page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(player, CzLoginActivity.class);
 
         player = openPlayer(CzPlayMainActivity.class, "7");
-        ((CzPlayMainActivity.addJavaScripts) bridge(player, R.id.czPlayActivityWebView, "czPlayJsObjs")).tiShiDialog("学习完成");
+        fromPage(bridge(player, R.id.czPlayActivityWebView, "czPlayJsObjs"), (CzPlayMainActivity.addJavaScripts page) -> page.tiShiDialog("学习完成"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(player, CzBigClassActivity.class);
 
@@ -147,12 +147,12 @@ public class CzScreensTest {
         leaves(verify, CzBigClassActivity.class);
 
         verify = open(CzVerifyActivity.class);
-        ((CzVerifyActivity.getCzVerifyJScript) bridge(verify, R.id.czVerifyWebView, "czVerifyJs")).tiShiDialog("请重新登录");
+        fromPage(bridge(verify, R.id.czVerifyWebView, "czVerifyJs"), (CzVerifyActivity.getCzVerifyJScript page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(verify, CzLoginActivity.class);
 
         verify = open(CzVerifyActivity.class);
-        ((CzVerifyActivity.getCzVerifyJScript) bridge(verify, R.id.czVerifyWebView, "czVerifyJs")).tiShiDialog("验证失败");
+        fromPage(bridge(verify, R.id.czVerifyWebView, "czVerifyJs"), (CzVerifyActivity.getCzVerifyJScript page) -> page.tiShiDialog("验证失败"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(verify, CzBigClassActivity.class);
 

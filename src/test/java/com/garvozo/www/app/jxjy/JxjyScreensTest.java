@@ -4,6 +4,7 @@ import static com.garvozo.www.app.Pages.back;
 import static com.garvozo.www.app.Pages.bridge;
 import static com.garvozo.www.app.Pages.cameraGrant;
 import static com.garvozo.www.app.Pages.click;
+import static com.garvozo.www.app.Pages.fromPage;
 import static com.garvozo.www.app.Pages.leaves;
 import static com.garvozo.www.app.Pages.open;
 import static com.garvozo.www.app.Pages.openPlayer;
@@ -43,15 +44,14 @@ public class JxjyScreensTest {
         JxjyStuInfoActivity info = open(JxjyStuInfoActivity.class);
         assertEquals(SITE + "stuInfo.html", url(info, R.id.jxjyStuInfoWebView));
         JxjyStuInfoActivity.jxjyStuInfoJScript js = bridge(info, R.id.jxjyStuInfoWebView, "jxjyStuInfoJs");
-        js.tiShiDialog("资料不全");
+        fromPage(js, page -> page.tiShiDialog("资料不全"));
         assertEquals("资料不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         stays(info);
         js.goToMain();
         leaves(info, KhBigClassActivity.class);
 
         info = open(JxjyStuInfoActivity.class);
-        ((JxjyStuInfoActivity.jxjyStuInfoJScript) bridge(info, R.id.jxjyStuInfoWebView, "jxjyStuInfoJs"))
-                .tiShiDialog("请重新登录");
+        fromPage(bridge(info, R.id.jxjyStuInfoWebView, "jxjyStuInfoJs"), (JxjyStuInfoActivity.jxjyStuInfoJScript page) -> page.tiShiDialog("请重新登录"));
         leaves(info, JxjyLoginActivity.class);
 
         info = open(JxjyStuInfoActivity.class);
@@ -75,10 +75,10 @@ public class JxjyScreensTest {
     public void courseListStaysOnAPromptUnlessLoginIsNeeded() {
         KhBigClassActivity list = open(KhBigClassActivity.class);
         KhBigClassActivity.getHtmlObject js = bridge(list, R.id.kfBigClassWebView, "jsObj");
-        js.tiShiDialog("暂无课程");
+        fromPage(js, page -> page.tiShiDialog("暂无课程"));
         click(AlertDialog.BUTTON_POSITIVE);
         stays(list);
-        js.tiShiDialog("请重新登录");
+        fromPage(js, page -> page.tiShiDialog("请重新登录"));
         stays(list);
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(list, JxjyLoginActivity.class);
@@ -125,12 +125,12 @@ public class JxjyScreensTest {
     @Test
     public void playerLeavesOnEveryPromptAndOnBack() {
         PlayMainActivity player = openPlayer(PlayMainActivity.class, "12");
-        ((PlayMainActivity.addJavaScripts) bridge(player, R.id.playActivityWebView, "jsObjs")).tiShiDialog("请重新登录");
+        fromPage(bridge(player, R.id.playActivityWebView, "jsObjs"), (PlayMainActivity.addJavaScripts page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(player, JxjyLoginActivity.class);
 
         player = openPlayer(PlayMainActivity.class, "12");
-        ((PlayMainActivity.addJavaScripts) bridge(player, R.id.playActivityWebView, "jsObjs")).tiShiDialog("学习完成");
+        fromPage(bridge(player, R.id.playActivityWebView, "jsObjs"), (PlayMainActivity.addJavaScripts page) -> page.tiShiDialog("学习完成"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(player, KhBigClassActivity.class);
 
@@ -148,12 +148,12 @@ public class JxjyScreensTest {
         leaves(verify, KhBigClassActivity.class);
 
         verify = open(VerifyActivity.class);
-        ((VerifyActivity.getVerifyJScript) bridge(verify, R.id.verifyWebView, "verifyJs")).tiShiDialog("请重新登录");
+        fromPage(bridge(verify, R.id.verifyWebView, "verifyJs"), (VerifyActivity.getVerifyJScript page) -> page.tiShiDialog("请重新登录"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(verify, JxjyLoginActivity.class);
 
         verify = open(VerifyActivity.class);
-        ((VerifyActivity.getVerifyJScript) bridge(verify, R.id.verifyWebView, "verifyJs")).tiShiDialog("验证失败");
+        fromPage(bridge(verify, R.id.verifyWebView, "verifyJs"), (VerifyActivity.getVerifyJScript page) -> page.tiShiDialog("验证失败"));
         click(AlertDialog.BUTTON_POSITIVE);
         leaves(verify, KhBigClassActivity.class);
 
@@ -188,7 +188,7 @@ public class JxjyScreensTest {
         StudyJdActivity jd = open(StudyJdActivity.class);
         assertEquals(SITE + "stuJd.html", url(jd, R.id.studyJdWebView));
         StudyJdActivity.studyJdJScript js = bridge(jd, R.id.studyJdWebView, "studyJdJs");
-        js.tiShiDialog("请重新登录");
+        fromPage(js, page -> page.tiShiDialog("请重新登录"));
         assertFalse(click(AlertDialog.BUTTON_POSITIVE).isShowing());
         stays(jd);
         js.goToMain();
