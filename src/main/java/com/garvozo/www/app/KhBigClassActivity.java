@@ -39,10 +39,9 @@ public class KhBigClassActivity extends Activity {
 		mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         
-        Object jsInterface = new getHtmlObject();
         // Page scripts call these methods through the name "jsObj", so renaming it breaks them.
         // Only the @JavascriptInterface methods are reachable from the page.
-        mWebView.addJavascriptInterface(jsInterface, "jsObj");
+        mWebView.addJavascriptInterface(new getHtmlObject(), "jsObj");
         
         String url = getString(R.string.serverUrl);
 		mWebView.loadUrl(url+"khstudyClass.html");

@@ -37,11 +37,9 @@ public class PlayMainActivity extends Activity {
 
 		mHandler = new Handler();
 
-		Intent intent = getIntent();
 		// Requires a "bundle" extra holding "bigClassId" as a string, which KhBigClassActivity
 		// sends. Without that extra, getString is called on null and throws here.
-		Bundle bundle = intent.getBundleExtra("bundle");
-		bigClassId = bundle.getString("bigClassId");
+		bigClassId = getIntent().getBundleExtra("bundle").getString("bigClassId");
 		
 		System.out.println("=================================================");
 		System.out.println("bigClasId:"+bigClassId);
